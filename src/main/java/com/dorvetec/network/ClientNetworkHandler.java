@@ -1,0 +1,76 @@
+package com.dorvetec.network;
+
+import com.dorvetec.DorveTecMod;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+
+public class ClientNetworkHandler {
+
+    public static void registerClientReceivers() {
+        ClientPlayNetworking.registerGlobalReceiver(NetworkHandler.TeamSyncPayload.TYPE, (payload, context) -> {
+            DorveTecMod.LOGGER.info("[DEBUG] Client received TeamSync with {} teams", payload.teams().size());
+            context.client().execute(() -> {
+                // Rebuild teams from server data
+                List<com.dorvetec.team.Team> teams = new ArrayList<>();
+                for (NetworkHandler.TeamSyncPayload.TeamData td : payload.teams()) {
+                    com.dorvetec.team.Team team = new com.dorvetec.team.Team(
+                            td.id(), td.name(), td.color());
+                    for (UUID member : td.members()) {
+                        team.addMember(member);
+                    }
+                    for (int i = 0; i < td.wins(); i++) team.addWin();
+                    for (int i = 0; i < td.losses(); i++) team.addLoss();
+                    teams.add(team);
+                }
+                com.dorvetec.team.TeamManager.getInstance().setTeams(teams);
+                DorveTecMod.LOGGER.info("[DEBUG] Client now has {} teams", com.dorvetec.team.TeamManager.getInstance().getAllTeams().size());
+            });
+        });
+
+        ClientPlayNetworking.registerGlobalReceiver(NetworkHandler.BattleSyncPayload.TYPE, (payload, context) -> {
+            context.client().execute(() -> {
+                com.dorvetec.battle.BattleManager.getInstance().setClientBattles(payload.battles());
+            });
+        });
+    }
+
+    public static void sendCreateTeam(String name, int color) {
+        NetworkHandler.CreateTeamPayload payload = new NetworkHandler.CreateTeamPayload(name, color);
+        ClientPlayNetworking.send(payload);
+    }
+
+    public static void sendDeleteTeam(UUID teamId) {
+        NetworkHandler.DeleteTeamPayload payload = new NetworkHandler.DeleteTeamPayload(teamId);
+        ClientPlayNetworking.send(payload);
+    }
+
+    public static void sendTeamUpdate(com.dorvetec.team.Team team) {
+        NetworkHandler.TeamUpdatePayload payload = new NetworkHandler.TeamUpdatePayload(
+                team.getId(), team.getName(), team.getColor());
+        ClientPlayNetworking.send(payload);
+    }
+
+    public static void sendHealTeam(UUID teamId) {
+        NetworkHandler.HealTeamPayload payload = new NetworkHandler.HealTeamPayload(teamId);
+        ClientPlayNetworking.send(payload);
+    }
+
+    public static void sendClearDead(UUID teamId) {
+        NetworkHandler.ClearDeadPayload payload = new NetworkHandler.ClearDeadPayload(teamId);
+        ClientPlayNetworking.send(payload);
+    }
+
+    public static void sendImportTeams(String json) {
+        NetworkHandler.ImportTeamsPayload payload = new NetworkHandler.ImportTeamsPayload(json);
+        ClientPlayNetworking.send(payload);
+    }
+
+    public static void sendAddMember(UUID teamId, UUID mobId) {
+        NetworkHandler.AddMemberPayload payload = new NetworkHandler.AddMemberPayload(teamId, mobId);
+        ClientPlayNetworking.send(payload);
+    }
+}
