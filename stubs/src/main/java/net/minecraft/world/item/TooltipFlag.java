@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 26.1 net.minecraft.world.item.TooltipFlag: normal or advanced tooltips.
+package net.minecraft.world.item;
+
+public enum TooltipFlag {
+    NORMAL
+}
