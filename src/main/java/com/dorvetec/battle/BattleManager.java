@@ -263,9 +263,11 @@ public class BattleManager {
                 // Force continuous targeting for all alive team members
                 forceTeamTargets(aliveA, aliveB);
                 forceTeamTargets(aliveB, aliveA);
+                // Both directions run, as in a FREE battle, so the defending team fights back.
                 for (LivingEntity a : aliveA) {
                     for (LivingEntity b : aliveB) {
                         dealBattleDamage(a, b, server);
+                        dealBattleDamage(b, a, server);
                     }
                 }
                 spawnBattleParticles(battle);
