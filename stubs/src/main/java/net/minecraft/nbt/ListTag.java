@@ -14,9 +14,7 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     @Override public Tag get(int index) { return list.get(index); }
     @Override public int size() { return list.size(); }
-    @Override public Tag set(int index, Tag tag) { return list.set(index, tag); }
     @Override public void add(int index, Tag tag) { list.add(index, tag); }
-    @Override public Tag remove(int index) { return list.remove(index); }
 
     public String getStringOr(int index, String fallback) {
         return index >= 0 && index < size() && get(index) instanceof StringTag s ? s.value() : fallback;

@@ -137,7 +137,7 @@ public final class Main {
             case ":key" -> KeyMapping.click(Character.toUpperCase(words[1].charAt(0)));
             case ":screen" -> {
                 if (client.screen == null) System.out.println("[screen] none");
-                else client.screen.extractRenderState(new GuiGraphicsExtractor("[screen]", 320, 240), 0, 0, 1.0f);
+                else client.screen.extractRenderState(new GuiGraphicsExtractor("[screen]", 320), 0, 0, 1.0f);
             }
             case ":click" -> widgets(Button.class).stream().filter(b -> b.getMessage().getString().equals(rest))
                     .findFirst().orElseThrow().onPress();
@@ -153,7 +153,7 @@ public final class Main {
                     System.out.printf("[bossbar] %s (%.0f%%)%n", bar.getName().getString().replaceAll("§.", ""),
                             bar.getProgress() * 100);
                 }
-                HudElementRegistry.extractAll(new GuiGraphicsExtractor("[hud]", 320, 240), DeltaTracker.ONE);
+                HudElementRegistry.extractAll(new GuiGraphicsExtractor("[hud]", 320), DeltaTracker.ONE);
             }
             default -> System.out.println("[game] unknown action " + words[0]);
         }

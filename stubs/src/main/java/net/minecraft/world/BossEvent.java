@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1 net.minecraft.world.BossEvent: a boss bar's name, progress, colour and style.
+// Stand-in for Minecraft 26.1 net.minecraft.world.BossEvent: a boss bar's name and progress.
 package net.minecraft.world;
 
 import java.util.UUID;
@@ -6,26 +6,17 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 
 public abstract class BossEvent {
-    private final UUID id;
-    private final BossBarColor color;
-    private final BossBarOverlay overlay;
     private Component name;
     private float progress = 1.0f;
 
     protected BossEvent(UUID id, Component name, BossBarColor color, BossBarOverlay overlay) {
-        this.id = id;
         this.name = name;
-        this.color = color;
-        this.overlay = overlay;
     }
 
-    public UUID getId() { return id; }
     public Component getName() { return name; }
     public void setName(Component name) { this.name = name; }
     public float getProgress() { return progress; }
     public void setProgress(float progress) { this.progress = progress; }
-    public BossBarColor getColor() { return color; }
-    public BossBarOverlay getOverlay() { return overlay; }
 
     public enum BossBarColor { PINK, BLUE, RED, GREEN, YELLOW, PURPLE, WHITE }
 

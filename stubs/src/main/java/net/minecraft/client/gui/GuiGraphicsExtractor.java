@@ -6,23 +6,18 @@ import net.minecraft.network.chat.Component;
 public class GuiGraphicsExtractor {
     private final String prefix;
     private final int width;
-    private final int height;
 
-    public GuiGraphicsExtractor(String prefix, int width, int height) {
+    public GuiGraphicsExtractor(String prefix, int width) {
         this.prefix = prefix;
         this.width = width;
-        this.height = height;
     }
 
-    public int guiWidth() { return width; }
-    public int guiHeight() { return height; }
+    public int guiWidth() {
+        return width;
+    }
 
     public void text(Font font, String text, int x, int y, int color) {
         System.out.println(prefix + " " + text.replaceAll("§.", ""));
-    }
-
-    public void text(Font font, Component text, int x, int y, int color) {
-        text(font, text.getString(), x, y, color);
     }
 
     public void centeredText(Font font, String text, int x, int y, int color) {

@@ -55,7 +55,6 @@ public abstract class Entity {
     public void discard() { removed = true; }
     public boolean isAlive() { return !removed; }
 
-    public boolean hasGlowingTag() { return glowing; }
     public void setGlowingTag(boolean glowing) { this.glowing = glowing; }
 
     public boolean hurt(DamageSource source, float amount) { return false; }

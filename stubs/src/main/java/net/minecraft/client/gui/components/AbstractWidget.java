@@ -6,17 +6,13 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget {
-    protected final int x;
-    protected final int y;
-    protected final int width;
-    protected final int height;
+    private final int x;
+    private final int y;
     private final Component message;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
         this.y = y;
-        this.width = width;
-        this.height = height;
         this.message = message;
     }
 

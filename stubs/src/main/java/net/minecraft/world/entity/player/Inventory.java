@@ -14,7 +14,6 @@ public class Inventory {
     public int getContainerSize() { return items.size(); }
     public ItemStack getItem(int slot) { return items.get(slot); }
     public ItemStack getSelectedItem() { return items.get(selected); }
-    public int getSelectedSlot() { return selected; }
     public void setSelectedSlot(int slot) { selected = slot; }
 
     /** Tops up stacks of the same item first, then takes the first free slot; the stack given is used up. */
