@@ -31,11 +31,12 @@ class WandTest {
     @Test
     void shiftUseInTheAirClearsTheSelection() throws Exception {
         String out = Console.run(run, "client", ":summon Zombie 2 0", ":summon Husk 5 0", ":give dorvetec:battle_wand",
-                ":use 1", ":tooltip", ":sneak on", ":use", ":sneak off", ":tooltip", ":use 2");
+                ":use 1", ":tooltip", ":sneak on", ":use", ":sneak off", ":tooltip", ":use 2", ":tab combat");
         assertInOrder(out, "[tooltip] Target selected! Right-click another mob.", "[chat] Selection cleared",
                 "[tooltip] Battle Wand", "[chat] Selected: Husk");
         assertFalse(out.substring(out.indexOf("Selection cleared")).contains("Target selected"));
         assertFalse(out.contains("Battle started"));
+        assertTrue(out.contains("[tab] Battle Wand"), out);
     }
 
     @Test
