@@ -2,17 +2,17 @@ package com.dorvetec;
 
 import com.dorvetec.team.TeamManager;
 
-import net.fabricmc.api.DedicatedServerModInitializer;
+import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 
 /**
- * Runs only on a dedicated server, so single-player worlds never get these team load and save
- * hooks.
+ * Loads the teams when a server starts and saves them when it stops: a dedicated server, and the
+ * integrated server of a single-player world alike.
  */
-public class DorveTecServer implements DedicatedServerModInitializer {
+public class DorveTecServer implements ModInitializer {
 
     @Override
-    public void onInitializeServer() {
+    public void onInitialize() {
         ServerLifecycleEvents.SERVER_STARTING.register(server ->
                 TeamManager.getInstance().loadFromDisk(server));
 

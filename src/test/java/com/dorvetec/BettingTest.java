@@ -4,6 +4,7 @@ import static com.dorvetec.WandTest.assertInOrder;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.dorvetec.battle.BattleManager;
+import com.dorvetec.team.Team;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -41,6 +42,25 @@ class BettingTest {
         }
         world.tick(300);
         assertEquals(List.of("w1 l1 l3", "w2 l2", "", "", ""), players.stream().map(BettingTest::items).toList());
+    }
+
+    @Test
+    void stakesComeBackFromTeamBattlesAndCancelledBattles() {
+        TestWorld world = new TestWorld(dir);
+        Team red = new Team("Red", 0);
+        red.addMember(world.mob("Zombie", 2, 20, 5).getUUID());
+        Team blue = new Team("Blue", 0);
+        blue.addMember(world.mob("Husk", 4, 20, 1).getUUID());
+        ServerPlayer winner = world.player("w1");
+        BattleManager.getInstance().startTeamBattle(red, blue, world.server);
+        BattleManager.getInstance().placeBet(winner, true);
+        world.tick(300);
+        ServerPlayer canceller = world.player("c1");
+        BattleManager.getInstance().startBattle(world.mob("Ghoul", 6, 20, 1), world.mob("Drowned", 8, 20, 1));
+        BattleManager.getInstance().placeBet(canceller, false);
+        assertEquals("", items(canceller));
+        BattleManager.getInstance().cancelAllBattles();
+        assertEquals(List.of("w1", "c1"), List.of(items(winner), items(canceller)));
     }
 
     private static String items(ServerPlayer player) {

@@ -35,7 +35,7 @@ class ClientTest {
                 ":type 2 0000FF", ":click Update", ":screen", ":click Export", ":clipboard", ":click Delete", ":screen",
                 ":click Import", ":screen", ":mobs");
         assertInOrder(out, "[mobs] #1 Tank 39/40", "[mobs] #2 Weak 0/2", "> Blue #0000FF members 1, wins 0, losses 0",
-                "\"name\": \"Blue\"", "[screen] Teams\n[screen] [Name: Blue]", "[screen]   Blue #0000FF members 0",
+                "\"name\": \"Blue\"", "[screen] Teams\n[screen] [Name: Blue]", "[screen]   Blue #0000FF members 1",
                 "[mobs] #1 Tank 40/40");
         // The join, then create, two adds, clear dead, update, delete and import each sync the teams.
         assertEquals(8, count(out, "Client received TeamSync"));

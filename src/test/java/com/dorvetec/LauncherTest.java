@@ -8,6 +8,8 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 class LauncherTest {
     @TempDir
@@ -21,11 +23,12 @@ class LauncherTest {
         assertFalse(out.contains("<Player> !bet"));
     }
 
-    @Test
-    void dedicatedServerKeepsTeamsAcrossRestarts() throws Exception {
-        Console.run(run, "server", ":key b", ":tick 1", ":type 1 Red Army", ":type 2 FF0000", ":click Create", ":quit");
+    @ParameterizedTest
+    @ValueSource(strings = {"server", "client"})
+    void dedicatedServerAndSinglePlayerKeepTeamsAcrossRestarts(String side) throws Exception {
+        Console.run(run, side, ":key b", ":tick 1", ":type 1 Red Army", ":type 2 FF0000", ":click Create", ":quit");
         assertTrue(Files.readString(run.resolve("world/dorvetec/dorvetec_teams.json")).contains("\"name\": \"Red Army\""));
-        String out = Console.run(run, "server", ":key b", ":tick 1", ":screen");
+        String out = Console.run(run, side, ":key b", ":tick 1", ":screen");
         assertTrue(out.contains("Client received TeamSync with 1 teams"), out);
         assertTrue(out.contains("[screen]   Red Army #FF0000 members 0, wins 0, losses 0"), out);
     }

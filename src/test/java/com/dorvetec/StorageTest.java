@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.dorvetec.team.Team;
 import com.dorvetec.team.TeamStorage;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.UUID;
@@ -17,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class StorageTest {
     @Test
-    void savedTeamsLoadBackWholeAndAMissingFileLoadsNone(@TempDir Path world) {
+    void savedTeamsLoadBackWholeAndAMissingOrBrokenFileLoadsNone(@TempDir Path world) throws Exception {
         MinecraftServer server = new MinecraftServer(world);
         assertTrue(TeamStorage.load(server).isEmpty());
         Team team = new Team("Red Army", 0xFF8000);
@@ -31,5 +32,7 @@ class StorageTest {
         assertEquals(List.of(team.getId(), "Red Army", 0xFF8000, team.getMembers(), 2, 1),
                 List.of(loaded.getId(), loaded.getName(), loaded.getColor(), loaded.getMembers(), loaded.getWins(),
                         loaded.getLosses()));
+        Files.writeString(world.resolve("dorvetec/dorvetec_teams.json"), "[{\"id\": \"x\", \"name\": \"Red\"");
+        assertTrue(TeamStorage.load(server).isEmpty());
     }
 }

@@ -31,8 +31,10 @@ class WandTest {
     @Test
     void shiftUseInTheAirClearsTheSelection() throws Exception {
         String out = Console.run(run, "client", ":summon Zombie 2 0", ":summon Husk 5 0", ":give dorvetec:battle_wand",
-                ":use 1", ":tooltip", ":sneak on", ":use", ":sneak off", ":tooltip", ":use 2", ":tab combat");
-        assertInOrder(out, "[tooltip] Target selected! Right-click another mob.", "[chat] Selection cleared",
+                ":use 1", ":tick 20", ":mobs", ":tooltip", ":sneak on", ":use", ":sneak off", ":tooltip", ":use 2",
+                ":tab combat");
+        assertInOrder(out, "[mobs] #1 Zombie 20/20 at 2.0 64.0 0.0 alive glowing",
+                "[tooltip] Target selected! Right-click another mob.", "[chat] Selection cleared",
                 "[tooltip] Battle Wand", "[chat] Selected: Husk");
         assertFalse(out.substring(out.indexOf("Selection cleared")).contains("Target selected"));
         assertFalse(out.contains("Battle started"));
@@ -44,11 +46,14 @@ class WandTest {
         Files.createDirectories(run.resolve("config"));
         Files.writeString(run.resolve("config/dorvetec.json"), "{\"maxTeamSize\": 1}");
         String out = Console.run(run, "client", ":summon Zombie 2 0", ":summon Husk 5 0", ":key b", ":tick 1",
-                ":type 1 Red", ":type 2 FF0000", ":click Create", ":close", ":give dorvetec:battle_wand",
-                "/dorvetec team select Red", ":tooltip", ":use 1", ":use 1", ":use 2", "/dorvetec team deselect",
-                ":use 2");
+                ":type 1 Red", ":type 2 FF0000", ":click Create", ":type 1 Blue", ":type 2 0000FF", ":click Create",
+                ":close", ":give dorvetec:battle_wand", "/dorvetec team select Red", ":tooltip", ":use 1", ":use 1",
+                ":use 2", "/dorvetec team select Blue", ":use 2", ":use 1", "/dorvetec team select Red", ":use 1",
+                "/dorvetec team deselect", ":use 2");
         assertInOrder(out, "[chat] Selected team Red: right-click mobs with the wand to add them", "[tooltip] Team: Red",
                 "[chat] Added Zombie to team Red", "[chat] Zombie is already in team Red", "[chat] Team is full!",
+                // A mob that can't join a full team stays in its own.
+                "[chat] Added Husk to team Blue", "[chat] Team is full!", "[chat] Zombie is already in team Red",
                 "[chat] Team selection cleared", "[chat] Selected: Husk");
     }
 

@@ -244,6 +244,7 @@ public class BattleManager {
                 // one tick in 15.
                 dealBattleDamage(attacker, defender, server);
                 dealBattleDamage(defender, attacker, server);
+                spawnBattleParticles(battle);
             }
         } else {
             List<LivingEntity> aliveA = battle.getAllAttackers().stream().filter(Entity::isAlive).toList();
@@ -421,21 +422,35 @@ public class BattleManager {
             for (LivingEntity entity : winnerEntities) {
                 if (entity.isAlive()) playVictoryEffects(entity);
             }
+
+            // Payout bets
+            payoutBets(battle, winner == battle.getAttackerTeam());
         }
     }
 
     /**
      * Runs for both finished and cancelled battles. It removes boss bars and releases targets so
-     * mobs stop fighting.
+     * mobs stop fighting; a cancelled battle also hands the stakes back.
      */
     private void cleanupBattle(Battle battle) {
         battle.removeBossBars();
+        if (battle.getState() == BattleState.CANCELLED) refundBets(battle);
         if (battle.getType() == BattleType.TEAM) {
             for (LivingEntity e : battle.getAllAttackers()) clearTarget(e);
             for (LivingEntity e : battle.getAllDefenders()) clearTarget(e);
         } else {
             clearTarget(battle.getAttacker());
             clearTarget(battle.getDefender());
+        }
+    }
+
+    /** Connected players get their stakes back; both battle types always have an attacker. */
+    private void refundBets(Battle battle) {
+        MinecraftServer server = battle.getAttacker().level().getServer();
+        if (server == null) return;
+        for (Battle.BetData bet : battle.getAllBets()) {
+            Player player = server.getPlayerList().getPlayer(bet.playerId());
+            if (player != null) player.getInventory().add(bet.stack().copy());
         }
     }
 

@@ -13,12 +13,13 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -227,16 +228,8 @@ public class BattleWandItem extends Item {
 
     private void applyGlowEffect(Entity entity) {
         if (entity instanceof LivingEntity livingEntity) {
-            livingEntity.setGlowingTag(true);
-            MinecraftServer server = livingEntity.level().getServer();
-            if (server != null) {
-                server.executeIfPossible(() -> {
-                    // The glow is not reset if the entity has died.
-                    if (livingEntity.isAlive()) {
-                        livingEntity.setGlowingTag(false);
-                    }
-                });
-            }
+            // Glows for 200 ticks (10 seconds); the effect wears off by itself.
+            livingEntity.addEffect(new MobEffectInstance(MobEffects.GLOWING, 200));
         }
     }
 

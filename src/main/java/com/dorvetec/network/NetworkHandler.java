@@ -85,7 +85,8 @@ public class NetworkHandler {
             context.server().executeIfPossible(() -> {
                 java.util.Collection<Team> imported = TeamStorage.importFromJson(payload.json());
                 for (Team team : imported) {
-                    TeamManager.getInstance().createTeam(team.getName(), team.getColor());
+                    Team created = TeamManager.getInstance().createTeam(team.getName(), team.getColor());
+                    team.getMembers().forEach(created::addMember);
                 }
                 syncAllClients(context.server());
             });

@@ -106,6 +106,11 @@ public class TeamManager {
     public boolean addToTeam(Entity entity, Team team) {
         UUID entityId = entity.getUUID();
         
+        // Check team size first, so an entity that can't join stays in its old team
+        if (team.getMemberCount() >= ModConfig.get().maxTeamSize) {
+            return false;
+        }
+        
         // Remove from old team if exists
         UUID existingTeamId = entityTeamMap.get(entityId);
         if (existingTeamId != null) {
@@ -113,11 +118,6 @@ public class TeamManager {
             if (existing != null) {
                 existing.removeMember(entityId);
             }
-        }
-        
-        // Check team size
-        if (team.getMemberCount() >= ModConfig.get().maxTeamSize) {
-            return false;
         }
         
         team.addMember(entityId);

@@ -106,7 +106,8 @@ public class TeamStorage {
             
             return teams;
             
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // A file that can't be read or parsed is logged and loads as no teams.
             DorveTecMod.LOGGER.error("Failed to load teams", e);
             return Collections.emptyList();
         }

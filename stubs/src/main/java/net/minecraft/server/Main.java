@@ -111,9 +111,10 @@ public final class Main {
             case ":mobs" -> {
                 for (int i = 0; i < mobs.size(); i++) {
                     Mob mob = mobs.get(i);
-                    System.out.printf("[mobs] #%d %s %.0f/%.0f at %.1f %.1f %.1f %s%n", i + 1, mob.getName().getString(),
-                            mob.getHealth(), mob.getMaxHealth(), mob.getX(), mob.getY(), mob.getZ(),
-                            mob.isAlive() ? "alive" : "dead");
+                    System.out.printf("[mobs] #%d %s %.0f/%.0f at %.1f %.1f %.1f %s%s%n", i + 1,
+                            mob.getName().getString(), mob.getHealth(), mob.getMaxHealth(),
+                            mob.getX(), mob.getY(), mob.getZ(),
+                            mob.isAlive() ? "alive" : "dead", mob.isCurrentlyGlowing() ? " glowing" : "");
                 }
             }
             case ":give" -> give(Identifier.parse(words[1]), words.length > 2 ? Integer.parseInt(words[2]) : 1);

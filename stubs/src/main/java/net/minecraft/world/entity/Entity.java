@@ -17,7 +17,6 @@ public abstract class Entity {
     private final String name;
     private Vec3 position = new Vec3(0, 0, 0);
     private boolean removed;
-    private boolean glowing;
 
     protected Entity(Level level, String name) {
         this.level = level;
@@ -54,8 +53,6 @@ public abstract class Entity {
     public boolean isRemoved() { return removed; }
     public void discard() { removed = true; }
     public boolean isAlive() { return !removed; }
-
-    public void setGlowingTag(boolean glowing) { this.glowing = glowing; }
 
     public boolean hurt(DamageSource source, float amount) { return false; }
 

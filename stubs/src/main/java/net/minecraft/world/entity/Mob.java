@@ -30,6 +30,7 @@ public class Mob extends LivingEntity {
 
     @Override
     public void tick() {
+        super.tick();
         navigation.tick();
     }
 }
