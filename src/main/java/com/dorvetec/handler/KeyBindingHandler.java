@@ -39,7 +39,7 @@ public class KeyBindingHandler {
         );
     }
 
-    public void tick(net.minecraft.client.Minecraft client) {
+    public void tick(Minecraft client) {
         // consumeClick takes one queued press per call, so each press opens the screen once.
         if (openTeamScreen != null && openTeamScreen.consumeClick()) {
             Minecraft.getInstance().setScreenAndShow(new TeamScreen());
@@ -51,7 +51,7 @@ public class KeyBindingHandler {
         }
     }
 
-    private void handleBattleWandInput(net.minecraft.client.Minecraft client) {
+    private void handleBattleWandInput(Minecraft client) {
         // Battle wand interactions are handled server-side
         // by BattleWandItem; nothing to do on the client
     }

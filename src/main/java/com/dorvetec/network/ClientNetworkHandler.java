@@ -1,6 +1,9 @@
 package com.dorvetec.network;
 
 import com.dorvetec.DorveTecMod;
+import com.dorvetec.battle.BattleManager;
+import com.dorvetec.team.Team;
+import com.dorvetec.team.TeamManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,9 +18,9 @@ public class ClientNetworkHandler {
             DorveTecMod.LOGGER.info("[DEBUG] Client received TeamSync with {} teams", payload.teams().size());
             context.client().execute(() -> {
                 // Rebuild teams from server data
-                List<com.dorvetec.team.Team> teams = new ArrayList<>();
+                List<Team> teams = new ArrayList<>();
                 for (NetworkHandler.TeamSyncPayload.TeamData td : payload.teams()) {
-                    com.dorvetec.team.Team team = new com.dorvetec.team.Team(
+                    Team team = new Team(
                             td.id(), td.name(), td.color());
                     for (UUID member : td.members()) {
                         team.addMember(member);
@@ -26,14 +29,14 @@ public class ClientNetworkHandler {
                     for (int i = 0; i < td.losses(); i++) team.addLoss();
                     teams.add(team);
                 }
-                com.dorvetec.team.TeamManager.getInstance().setTeams(teams);
-                DorveTecMod.LOGGER.info("[DEBUG] Client now has {} teams", com.dorvetec.team.TeamManager.getInstance().getAllTeams().size());
+                TeamManager.getInstance().setTeams(teams);
+                DorveTecMod.LOGGER.info("[DEBUG] Client now has {} teams", TeamManager.getInstance().getAllTeams().size());
             });
         });
 
         ClientPlayNetworking.registerGlobalReceiver(NetworkHandler.BattleSyncPayload.TYPE, (payload, context) -> {
             context.client().execute(() -> {
-                com.dorvetec.battle.BattleManager.getInstance().setClientBattles(payload.battles());
+                BattleManager.getInstance().setClientBattles(payload.battles());
             });
         });
     }
@@ -48,7 +51,7 @@ public class ClientNetworkHandler {
         ClientPlayNetworking.send(payload);
     }
 
-    public static void sendTeamUpdate(com.dorvetec.team.Team team) {
+    public static void sendTeamUpdate(Team team) {
         NetworkHandler.TeamUpdatePayload payload = new NetworkHandler.TeamUpdatePayload(
                 team.getId(), team.getName(), team.getColor());
         ClientPlayNetworking.send(payload);

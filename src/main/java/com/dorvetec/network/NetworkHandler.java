@@ -1,23 +1,30 @@
 package com.dorvetec.network;
 
 import com.dorvetec.DorveTecMod;
+import com.dorvetec.battle.Battle;
+import com.dorvetec.battle.ClientBattleData;
 import com.dorvetec.team.Team;
 import com.dorvetec.team.TeamManager;
 import com.dorvetec.team.TeamStorage;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.Identifier;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 
 public class NetworkHandler {
@@ -45,7 +52,7 @@ public class NetworkHandler {
                     // Heal all team members
                     for (UUID memberId : team.getMembers()) {
                         for (ServerLevel world : context.server().getAllLevels()) {
-                            net.minecraft.world.entity.Entity entity = world.getEntity(memberId);
+                            Entity entity = world.getEntity(memberId);
                             if (entity instanceof LivingEntity living) {
                                 living.heal(living.getMaxHealth());
                             }
@@ -64,7 +71,7 @@ public class NetworkHandler {
                     for (UUID memberId : team.getMembers()) {
                         boolean found = false;
                         for (ServerLevel world : context.server().getAllLevels()) {
-                            net.minecraft.world.entity.Entity entity = world.getEntity(memberId);
+                            Entity entity = world.getEntity(memberId);
                             if (entity != null) {
                                 found = true;
                                 break;
@@ -83,7 +90,7 @@ public class NetworkHandler {
         ServerPlayNetworking.registerGlobalReceiver(ImportTeamsPayload.TYPE, (payload, context) -> {
             ServerPlayer player = context.player();
             context.server().executeIfPossible(() -> {
-                java.util.Collection<Team> imported = TeamStorage.importFromJson(payload.json());
+                Collection<Team> imported = TeamStorage.importFromJson(payload.json());
                 for (Team team : imported) {
                     Team created = TeamManager.getInstance().createTeam(team.getName(), team.getColor());
                     team.getMembers().forEach(created::addMember);
@@ -108,7 +115,7 @@ public class NetworkHandler {
             DorveTecMod.LOGGER.info("[DEBUG] CreateTeam received from {}", player.getName().getString());
             context.server().executeIfPossible(() -> {
                 DorveTecMod.LOGGER.info("[DEBUG] CreateTeam executing on server thread");
-                com.dorvetec.team.Team team = TeamManager.getInstance().createTeam(payload.name(), payload.color());
+                Team team = TeamManager.getInstance().createTeam(payload.name(), payload.color());
                 DorveTecMod.LOGGER.info("[DEBUG] Team created: {} id={}", team.getName(), team.getId());
                 DorveTecMod.LOGGER.info("[DEBUG] Total teams now: {}", TeamManager.getInstance().getAllTeams().size());
                 syncAllClients(context.server());
@@ -137,9 +144,9 @@ public class NetworkHandler {
         });
     }
     
-    public static void sendTeamSync(ServerPlayer player, List<com.dorvetec.team.Team> teams) {
+    public static void sendTeamSync(ServerPlayer player, List<Team> teams) {
         List<TeamSyncPayload.TeamData> data = new ArrayList<>();
-        for (com.dorvetec.team.Team team : teams) {
+        for (Team team : teams) {
             data.add(new TeamSyncPayload.TeamData(
                 team.getId(),
                 team.getName(),
@@ -154,8 +161,8 @@ public class NetworkHandler {
         ServerPlayNetworking.send(player, new TeamSyncPayload(data));
     }
     
-    public static void syncAllClients(net.minecraft.server.MinecraftServer server) {
-        List<com.dorvetec.team.Team> allTeams = new ArrayList<>(com.dorvetec.team.TeamManager.getInstance().getAllTeams());
+    public static void syncAllClients(MinecraftServer server) {
+        List<Team> allTeams = new ArrayList<>(TeamManager.getInstance().getAllTeams());
         DorveTecMod.LOGGER.info("[DEBUG] syncAllClients: {} teams, {} players", allTeams.size(), server.getPlayerList().getPlayers().size());
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             DorveTecMod.LOGGER.info("[DEBUG] Sending TeamSync to {}", player.getName().getString());
@@ -163,10 +170,10 @@ public class NetworkHandler {
         }
     }
     
-    public static void syncBattles(net.minecraft.server.MinecraftServer server, java.util.Collection<com.dorvetec.battle.Battle> battles) {
-        List<com.dorvetec.battle.ClientBattleData> data = new ArrayList<>();
-        for (com.dorvetec.battle.Battle battle : battles) {
-            data.add(com.dorvetec.battle.ClientBattleData.fromBattle(battle));
+    public static void syncBattles(MinecraftServer server, Collection<Battle> battles) {
+        List<ClientBattleData> data = new ArrayList<>();
+        for (Battle battle : battles) {
+            data.add(ClientBattleData.fromBattle(battle));
         }
         BattleSyncPayload payload = new BattleSyncPayload(data);
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
@@ -322,7 +329,7 @@ public class NetworkHandler {
                     CompoundTag membersTag = buf.readNbt();
                     List<UUID> members = new ArrayList<>();
                     if (membersTag != null && membersTag.contains("Members")) {
-                        net.minecraft.nbt.ListTag list = membersTag.getListOrEmpty("Members");
+                        ListTag list = membersTag.getListOrEmpty("Members");
                         for (int j = 0; j < list.size(); j++) {
                             members.add(UUID.fromString(list.getStringOr(j, "")));
                         }
@@ -344,9 +351,9 @@ public class NetworkHandler {
                     buf.writeInt(team.totalDamage);
                     buf.writeInt(team.enemiesDefeated);
                     CompoundTag membersTag = new CompoundTag();
-                    net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
+                    ListTag list = new ListTag();
                     for (UUID member : team.members) {
-                        list.add(net.minecraft.nbt.StringTag.valueOf(member.toString()));
+                        list.add(StringTag.valueOf(member.toString()));
                     }
                     membersTag.put("Members", list);
                     buf.writeNbt(membersTag);
@@ -385,16 +392,16 @@ public class NetworkHandler {
         }
     }
     
-    public record BattleSyncPayload(List<com.dorvetec.battle.ClientBattleData> battles) implements CustomPacketPayload {
+    public record BattleSyncPayload(List<ClientBattleData> battles) implements CustomPacketPayload {
         public static final Type<BattleSyncPayload> TYPE = new Type<>(
                 Identifier.fromNamespaceAndPath("dorvetec", "battle_sync"));
         public static final StreamCodec<FriendlyByteBuf, BattleSyncPayload> CODEC = new StreamCodec<>() {
             @Override
             public BattleSyncPayload decode(FriendlyByteBuf buf) {
                 int count = buf.readInt();
-                List<com.dorvetec.battle.ClientBattleData> list = new ArrayList<>();
+                List<ClientBattleData> list = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
-                    list.add(new com.dorvetec.battle.ClientBattleData(
+                    list.add(new ClientBattleData(
                         buf.readUUID(), buf.readUtf(), buf.readUtf(), buf.readInt(), buf.readLong(),
                         buf.readUtf(), buf.readFloat(), buf.readFloat(), buf.readInt(),
                         buf.readUtf(), buf.readFloat(), buf.readFloat(), buf.readInt(),
@@ -408,7 +415,7 @@ public class NetworkHandler {
             @Override
             public void encode(FriendlyByteBuf buf, BattleSyncPayload payload) {
                 buf.writeInt(payload.battles.size());
-                for (com.dorvetec.battle.ClientBattleData b : payload.battles) {
+                for (ClientBattleData b : payload.battles) {
                     buf.writeUUID(b.id());
                     buf.writeUtf(b.type());
                     buf.writeUtf(b.state());
