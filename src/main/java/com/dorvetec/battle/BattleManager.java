@@ -631,8 +631,7 @@ public class BattleManager {
             // players.
             Player player = server.getPlayerList().getPlayer(bet.playerId());
             if (player != null) {
-                ItemStack winItem = bet.stack().copy();
-                player.getInventory().add(winItem);
+                player.getInventory().add(bet.stack().copy());
                 player.sendSystemMessage(Component.literal(
                     "§a★ You won the bet! Got your " + bet.stack().getHoverName().getString() + " back!"));
             }

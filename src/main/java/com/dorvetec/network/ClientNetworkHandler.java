@@ -42,38 +42,31 @@ public class ClientNetworkHandler {
     }
 
     public static void sendCreateTeam(String name, int color) {
-        NetworkHandler.CreateTeamPayload payload = new NetworkHandler.CreateTeamPayload(name, color);
-        ClientPlayNetworking.send(payload);
+        ClientPlayNetworking.send(new NetworkHandler.CreateTeamPayload(name, color));
     }
 
     public static void sendDeleteTeam(UUID teamId) {
-        NetworkHandler.DeleteTeamPayload payload = new NetworkHandler.DeleteTeamPayload(teamId);
-        ClientPlayNetworking.send(payload);
+        ClientPlayNetworking.send(new NetworkHandler.DeleteTeamPayload(teamId));
     }
 
     public static void sendTeamUpdate(Team team) {
-        NetworkHandler.TeamUpdatePayload payload = new NetworkHandler.TeamUpdatePayload(
-                team.getId(), team.getName(), team.getColor());
-        ClientPlayNetworking.send(payload);
+        ClientPlayNetworking.send(new NetworkHandler.TeamUpdatePayload(
+                team.getId(), team.getName(), team.getColor()));
     }
 
     public static void sendHealTeam(UUID teamId) {
-        NetworkHandler.HealTeamPayload payload = new NetworkHandler.HealTeamPayload(teamId);
-        ClientPlayNetworking.send(payload);
+        ClientPlayNetworking.send(new NetworkHandler.HealTeamPayload(teamId));
     }
 
     public static void sendClearDead(UUID teamId) {
-        NetworkHandler.ClearDeadPayload payload = new NetworkHandler.ClearDeadPayload(teamId);
-        ClientPlayNetworking.send(payload);
+        ClientPlayNetworking.send(new NetworkHandler.ClearDeadPayload(teamId));
     }
 
     public static void sendImportTeams(String json) {
-        NetworkHandler.ImportTeamsPayload payload = new NetworkHandler.ImportTeamsPayload(json);
-        ClientPlayNetworking.send(payload);
+        ClientPlayNetworking.send(new NetworkHandler.ImportTeamsPayload(json));
     }
 
     public static void sendAddMember(UUID teamId, UUID mobId) {
-        NetworkHandler.AddMemberPayload payload = new NetworkHandler.AddMemberPayload(teamId, mobId);
-        ClientPlayNetworking.send(payload);
+        ClientPlayNetworking.send(new NetworkHandler.AddMemberPayload(teamId, mobId));
     }
 }

@@ -45,7 +45,6 @@ public class NetworkHandler {
         
         // Server receivers
         ServerPlayNetworking.registerGlobalReceiver(HealTeamPayload.TYPE, (payload, context) -> {
-            ServerPlayer player = context.player();
             context.server().executeIfPossible(() -> {
                 Team team = TeamManager.getInstance().getTeam(payload.teamId());
                 if (team != null) {
@@ -63,7 +62,6 @@ public class NetworkHandler {
         });
         
         ServerPlayNetworking.registerGlobalReceiver(ClearDeadPayload.TYPE, (payload, context) -> {
-            ServerPlayer player = context.player();
             context.server().executeIfPossible(() -> {
                 Team team = TeamManager.getInstance().getTeam(payload.teamId());
                 if (team != null) {
@@ -88,7 +86,6 @@ public class NetworkHandler {
         });
         
         ServerPlayNetworking.registerGlobalReceiver(ImportTeamsPayload.TYPE, (payload, context) -> {
-            ServerPlayer player = context.player();
             context.server().executeIfPossible(() -> {
                 Collection<Team> imported = TeamStorage.importFromJson(payload.json());
                 for (Team team : imported) {
@@ -100,7 +97,6 @@ public class NetworkHandler {
         });
         
         ServerPlayNetworking.registerGlobalReceiver(AddMemberPayload.TYPE, (payload, context) -> {
-            ServerPlayer player = context.player();
             context.server().executeIfPossible(() -> {
                 Team team = TeamManager.getInstance().getTeam(payload.teamId());
                 if (team != null) {
@@ -124,7 +120,6 @@ public class NetworkHandler {
         });
         
         ServerPlayNetworking.registerGlobalReceiver(DeleteTeamPayload.TYPE, (payload, context) -> {
-            ServerPlayer player = context.player();
             context.server().executeIfPossible(() -> {
                 TeamManager.getInstance().deleteTeam(payload.teamId());
                 syncAllClients(context.server());
@@ -132,7 +127,6 @@ public class NetworkHandler {
         });
         
         ServerPlayNetworking.registerGlobalReceiver(TeamUpdatePayload.TYPE, (payload, context) -> {
-            ServerPlayer player = context.player();
             context.server().executeIfPossible(() -> {
                 Team team = TeamManager.getInstance().getTeam(payload.teamId());
                 if (team != null) {
