@@ -136,7 +136,7 @@ public class BattleWandItem extends Item {
         if (comp != null) {
             // Returns a fresh tag to edit; the stack changes only when setData replaces the
             // component.
-            return comp.copyTag().copy();
+            return comp.copyTag();
         }
         return new CompoundTag();
     }
